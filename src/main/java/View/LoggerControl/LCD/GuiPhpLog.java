@@ -5,7 +5,7 @@ import Model.Print.PrintDocument;
 import Model.Properties.ProgramProperties;
 import Model.Utilities.WebStart.UserParameter;
 
-import View.Utilities.ProcessingBarV2;
+import View.Utilities.ProcessingBar;
 import View.Utilities.php.PhpPost;
 import View.Utilities.php.PhpPostTransmissionResult;
 
@@ -574,7 +574,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 						"Waiting of the transmitting end.");
 				// Starte Laden Image
 				// Fortschrittsbalken Threadgesteuert
-				final ProcessingBarV2 testProcessBar = new ProcessingBarV2(tmp, false);
+				final ProcessingBar testProcessBar = new ProcessingBar(tmp);
 				testProcessBar.start();
 				// Schalter sperren solange die Übertragung läuft
 				btPrint.setEnabled(false);

@@ -1,0 +1,9 @@
+package Model.Events.District;
+
+/**
+ * Empfänger von Farbänderungs-Ereignissen.
+ */
+public interface ColorChancheEventListener {
+
+    void handelColorChancheEvent(ColorChancheEvent colorEvent);
+}

@@ -1,0 +1,28 @@
+package Model.Events.SelectedDistrict;
+
+import Model.Location;
+
+import java.util.EventObject;
+
+/**
+ * Meldet, dass der Zustand eines Standortes neu berechnet wurde.
+ */
+public class CalculateLocationStateEvent extends EventObject {
+
+    private int id;
+    private Location location;
+
+    public CalculateLocationStateEvent(Object source, int id, Location location) {
+        super(source);
+        this.id = id;
+        this.location = location;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public Location getLocation() {
+        return location;
+    }
+}

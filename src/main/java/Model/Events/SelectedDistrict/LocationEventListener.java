@@ -1,0 +1,9 @@
+package Model.Events.SelectedDistrict;
+
+/**
+ * Empfänger der Standort-Ereignisse.
+ */
+public interface LocationEventListener {
+
+    void calculateLocationState(CalculateLocationStateEvent event);
+}

@@ -1,0 +1,35 @@
+package Model.Utilities.WebStart;
+
+/**
+ * Benutzerdaten der Teamdatenbank und der Webserver, an den die Logger gesendet werden.
+ */
+public class UserParameter {
+
+    private String userName;
+    private int userID;
+    private String hostName;
+    private int portNumber;
+
+    public UserParameter(String userName, int userID, String hostName, int hostPort) {
+        this.userName = userName;
+        this.userID = userID;
+        this.hostName = hostName;
+        this.portNumber = hostPort;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public int getUserID() {
+        return userID;
+    }
+
+    public String getHostName() {
+        return hostName;
+    }
+
+    public int getPortNumber() {
+        return portNumber;
+    }
+}

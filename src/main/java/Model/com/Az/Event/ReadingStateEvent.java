@@ -1,0 +1,26 @@
+package Model.com.Az.Event;
+
+import java.util.EventObject;
+
+/**
+ * Meldet der Statusleiste die Anzahl der zu lesenden Logger und den Lesezustand.
+ */
+public class ReadingStateEvent extends EventObject {
+
+    private int count;
+    private int state;
+
+    public ReadingStateEvent(Object source, int count, int state) {
+        super(source);
+        this.count = count;
+        this.state = state;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getState() {
+        return state;
+    }
+}

@@ -1,0 +1,9 @@
+package Model.com.Az.Event;
+
+/**
+ * Statusleiste, die den Fortschritt des Lesens anzeigt.
+ */
+public interface StatebarEventInterface {
+
+    void readingStateEvent(ReadingStateEvent event);
+}
