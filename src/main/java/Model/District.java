@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.jdo.annotations.IdGeneratorStrategy;
+import javax.jdo.annotations.Join;
 import javax.jdo.annotations.PersistenceCapable;
 import javax.jdo.annotations.Persistent;
 import javax.jdo.annotations.PrimaryKey;
@@ -26,6 +27,7 @@ public class District {
     private List<Location> locations = new ArrayList<Location>();
 
     @Persistent(table = "DISTRICT_LOGGERS")
+    @Join
     private List<AcousticLogger> acousticLoggers = new ArrayList<AcousticLogger>();
 
     public District() {
