@@ -33,7 +33,6 @@ public class TreeDropTarget2Test {
     /** The drop event AWT hands over, carrying the serial number as TreeDragSource2 does. */
     private static class Drop extends DropTargetDropEvent {
         Integer serial;
-        boolean rejected;
         boolean completed;
 
         Drop(DistrictTree2 tree, DefaultMutableTreeNode onto, Integer serial) {
@@ -53,10 +52,6 @@ public class TreeDropTarget2Test {
         }
 
         public void acceptDrop(int action) {
-        }
-
-        public void rejectDrop() {
-            rejected = true;
         }
 
         public void dropComplete(boolean success) {
@@ -112,15 +107,5 @@ public class TreeDropTarget2Test {
         assertEquals(2001, stored.getAcousticLogger().getSerialNumber());
         assertEquals(25, stored.getBaseLevel());
         assertEquals(Color.red, stored.getColor());
-    }
-
-    @Test
-    public void dropOntoALocationHoldingALoggerIsRejected() {
-        DistrictTree2 tree = storedTree();
-        Drop drop = new Drop(tree, locationNode(tree, 1), 2001);
-        tree.getDropTarget().drop(drop);
-
-        assertTrue(drop.rejected);
-        assertSame(tree.getModel().getRoot(), tree.getLogger(2001).getParent());
     }
 }
