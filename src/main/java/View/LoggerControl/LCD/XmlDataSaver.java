@@ -278,6 +278,10 @@ public class XmlDataSaver
 					writer = writeLoggerInfos(writer, (LcdEventData21) obj, resetDates);
 					writer = writeLoggerPegel(writer, (LcdEventData21) obj);
 				}
+				else
+				{
+					continue; // Ein-Tages-Logger: kein Element, also kein Endtag
+				}
 
 			writer.writeCharacters("\t");
 			
