@@ -45,6 +45,8 @@ public class SerialIoConnection {
             port = null;
             throw new SerialConnectionException("Port " + parameters.getPortName() + " could not be opened");
         }
+        // Antworten auf Befehle, die früher ohne Gegenstelle gesendet wurden, verwerfen
+        port.flushIOBuffers();
         reader = new BufferedReader(new InputStreamReader(port.getInputStream(), CHARSET));
     }
 

@@ -9,7 +9,7 @@ import java.util.Date;
  * Gemeinsame Daten eines empfangenen Loggers: Seriennummer, Leckstatus, Verstärkung, Ist-Werte,
  * Infotext, Tagesversion, Empfangszeit und die Pegel- und Qualitätswerte je Tag. Index 0 der
  * Felder ist der Empfangstag, Index i der Tag i Tage davor. Ein Pegel von 112 bedeutet "kein
- * Wert". Zwei Einträge desselben Typs mit derselben Seriennummer sind gleich, damit ein erneut
+ * Wert". Zwei Einträge mit derselben Seriennummer sind gleich, damit ein erneut
  * gelesener Logger seine Zeile ersetzt.
  */
 public abstract class LcdEventData {
@@ -146,7 +146,7 @@ public abstract class LcdEventData {
 
     @Override
     public boolean equals(Object obj) {
-        return obj != null && obj.getClass() == getClass() && ((LcdEventData) obj).serialNumber == serialNumber;
+        return obj instanceof LcdEventData && ((LcdEventData) obj).serialNumber == serialNumber;
     }
 
     @Override
