@@ -53,11 +53,6 @@ public class ProgramProperties {
         return instance;
     }
 
-    /** Ordner der Einstellungen, des Logs und der Datenbank. */
-    public File getFolder() {
-        return folder;
-    }
-
     public String getSerialPortName() {
         return properties.getProperty(SERIAL_PORT_NAME, "/dev/ttyUSB0");
     }

@@ -18,10 +18,6 @@ public class CalculateLocationStateEvent extends EventObject {
         this.location = location;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public Location getLocation() {
         return location;
     }

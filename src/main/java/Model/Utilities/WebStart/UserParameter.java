@@ -17,10 +17,6 @@ public class UserParameter {
         this.portNumber = hostPort;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public int getUserID() {
         return userID;
     }

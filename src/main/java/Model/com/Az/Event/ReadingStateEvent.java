@@ -19,8 +19,4 @@ public class ReadingStateEvent extends EventObject {
     public int getCount() {
         return count;
     }
-
-    public int getState() {
-        return state;
-    }
 }
