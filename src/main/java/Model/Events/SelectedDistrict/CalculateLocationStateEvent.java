@@ -9,12 +9,10 @@ import java.util.EventObject;
  */
 public class CalculateLocationStateEvent extends EventObject {
 
-    private int id;
     private Location location;
 
     public CalculateLocationStateEvent(Object source, int id, Location location) {
         super(source);
-        this.id = id;
         this.location = location;
     }
 

@@ -5,13 +5,11 @@ package Model.Utilities.WebStart;
  */
 public class UserParameter {
 
-    private String userName;
     private int userID;
     private String hostName;
     private int portNumber;
 
     public UserParameter(String userName, int userID, String hostName, int hostPort) {
-        this.userName = userName;
         this.userID = userID;
         this.hostName = hostName;
         this.portNumber = hostPort;

@@ -8,12 +8,10 @@ import java.util.EventObject;
 public class ReadingStateEvent extends EventObject {
 
     private int count;
-    private int state;
 
     public ReadingStateEvent(Object source, int count, int state) {
         super(source);
         this.count = count;
-        this.state = state;
     }
 
     public int getCount() {
