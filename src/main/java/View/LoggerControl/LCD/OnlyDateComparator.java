@@ -37,7 +37,7 @@ public class OnlyDateComparator implements Comparator <Object>{
             calo2.set(Calendar.SECOND, 0);
             calo2.set(Calendar.MILLISECOND, 0);
 
-            return (int)(Math.ceil((calo1.getTimeInMillis() - calo2.getTimeInMillis())/86400000L));
+            return (int)(Math.round((calo1.getTimeInMillis() - calo2.getTimeInMillis())/86400000.0));
         }
         return 0;
     }

@@ -11,6 +11,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -72,5 +73,28 @@ public class LcdValueTableModelTest {
         assertEquals(15, model.getColumnCount());
         assertEquals("20", model.getValueAt(0, 0));
         assertEquals("55", model.getValueAt(1, 0));
+    }
+
+    /** The 23-hour day of the spring clock change lies between the receive day and the older days. */
+    @Test
+    public void levelsStandUnderTheirDayAcrossTheSpringClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            LcdEventData14 data = new LcdEventData14();
+            data.setSerialNumber(1001);
+            data.setReciveTime(new GregorianCalendar(2026, Calendar.APRIL, 5, 8, 0).getTime());
+            for (int day = 0; day < 14; day++) {
+                data.setLevel(day, (short) (day + 1));
+            }
+            LcdValueTableModel model = new LcdValueTableModel();
+            model.addLoggerValue(data);
+
+            for (int day = 0; day < 14; day++) {
+                assertEquals(String.valueOf(day + 1), model.getValueAt(0, day));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

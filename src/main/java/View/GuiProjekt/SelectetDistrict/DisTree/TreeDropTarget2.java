@@ -172,7 +172,7 @@ public class TreeDropTarget2 implements DropTargetListener {
         DefaultMutableTreeNode oldNode = getOldNodeForEvent(dtde);
 
 
-        if (!(targetTree.isLocation(newNode) & targetTree.isAcousticLogger(oldNode)) && ((Location) newNode.getUserObject()).hasAcousticLogger()) {
+        if (!(targetTree.isLocation(newNode) && targetTree.isAcousticLogger(oldNode)) || ((Location) newNode.getUserObject()).hasAcousticLogger()) {
             dtde.rejectDrop();
             return;
         }

@@ -34,6 +34,7 @@ public class TreeDropTarget2Test {
     private static class Drop extends DropTargetDropEvent {
         Integer serial;
         boolean completed;
+        boolean rejected;
 
         Drop(DistrictTree2 tree, DefaultMutableTreeNode onto, Integer serial) {
             super(tree.getDropTarget().getDropTargetContext(), center(tree, onto), DnDConstants.ACTION_MOVE,
@@ -56,6 +57,10 @@ public class TreeDropTarget2Test {
 
         public void dropComplete(boolean success) {
             completed = success;
+        }
+
+        public void rejectDrop() {
+            rejected = true;
         }
     }
 
@@ -107,5 +112,26 @@ public class TreeDropTarget2Test {
         assertEquals(2001, stored.getAcousticLogger().getSerialNumber());
         assertEquals(25, stored.getBaseLevel());
         assertEquals(Color.red, stored.getColor());
+    }
+
+    /** A fast mouse lets go before dragOver refuses: drop() itself must refuse the occupied location. */
+    @Test
+    public void dropOntoAnOccupiedLocationIsRejected() {
+        DistrictTree2 tree = storedTree();
+        DefaultMutableTreeNode taken = locationNode(tree, 1);
+        Object loggerParent = tree.getLogger(2001).getParent();
+        int children = taken.getChildCount();
+
+        Drop drop = new Drop(tree, taken, 2001);
+        tree.getDropTarget().drop(drop);
+
+        assertTrue(drop.rejected);
+        assertEquals(children, taken.getChildCount());
+        assertSame(loggerParent, tree.getLogger(2001).getParent());
+        PersistenceManager pm = ProgramProperties.getInstance().getPersistenceManager();
+        Object id = pm.getObjectId(taken.getUserObject());
+        pm.getPersistenceManagerFactory().getDataStoreCache().evictAll();
+        Location stored = (Location) pm.getPersistenceManagerFactory().getPersistenceManager().getObjectById(id);
+        assertEquals(2002, stored.getAcousticLogger().getSerialNumber());
     }
 }
