@@ -56,10 +56,6 @@ public class AcousticLogger {
         return serialNumber;
     }
 
-    public void setSerialNumber(int serialNumber) {
-        this.serialNumber = serialNumber;
-    }
-
     public int getCurrentHigh() {
         return currentHigh;
     }

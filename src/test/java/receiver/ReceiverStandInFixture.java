@@ -59,11 +59,6 @@ public class ReceiverStandInFixture implements AutoCloseable {
         return new ReceiverStandInFixture();
     }
 
-    /** The port the program uses, as stored in the settings. */
-    public String getPortPath() {
-        return portPath;
-    }
-
     @Override
     public void close() throws InterruptedException {
         socat.destroy();

@@ -1,12 +1,14 @@
+/*
+ * Stand-in for the page format of the outside print-preview library de.java.print.
+ */
 package de.java.print;
 
 import java.awt.print.PageFormat;
 import java.awt.print.Paper;
 
 /**
- * Stand-in for the page format of the outside print-preview library de.java.print: a portrait
- * PageFormat on A4 paper (210 x 297 mm in points, 72 points per inch) with 20 mm margins as its
- * printable area.
+ * A portrait PageFormat on A4 paper (210 x 297 mm in points, 72 points per inch) with 20 mm
+ * margins as its printable area.
  */
 public class PageFormatDinA4 extends PageFormat {
 

@@ -1,7 +1,7 @@
+/*
+ * Stand-in for the preview dialog of the outside print-preview library de.java.print.
+ */
 package de.java.print;
-
-import Model.Language.LocationTransform;
-import Model.Properties.ProgramProperties;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -27,8 +27,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 
 /**
- * Stand-in for the preview dialog of the outside print-preview library de.java.print: a modal
- * dialog that draws the pages of a Book (each page's Printable on its PageFormat, on white paper)
+ * A modal dialog that draws the pages of a Book (each page's Printable on its PageFormat, on white paper)
  * one at a time with buttons to the previous and next page, a Print button that hands the Book to
  * the PrinterJob after its print dialog, and a close button.
  */
@@ -46,19 +45,14 @@ public class PreviewDialog extends JDialog implements ActionListener {
     public PreviewDialog(String title, Frame owner, Book book) {
         super(owner, title, true);
         this.book = book;
-        try {
-            jbInit();
-        } catch (Exception e) {
-            ProgramProperties.getInstance().loggException("PreviewDialog PreviewDialog Methode", e);
-        }
+        jbInit();
     }
 
     private void jbInit() {
-        LocationTransform lang = LocationTransform.getInstance();
-        btPrint = new JButton(lang.getLangValue("PreviewDialogPrint", "Print"));
-        btPrevious = new JButton(lang.getLangValue("PreviewDialogPrevious", "< Previous"));
-        btNext = new JButton(lang.getLangValue("PreviewDialogNext", "Next >"));
-        btClose = new JButton(lang.getLangValue("GuiPrintDialogCloseButton", "Close"));
+        btPrint = new JButton("Print");
+        btPrevious = new JButton("< Previous");
+        btNext = new JButton("Next >");
+        btClose = new JButton("Close");
         lbPage = new JLabel();
         JToolBar toolBar = new JToolBar();
         toolBar.add(btPrint);
@@ -86,7 +80,7 @@ public class PreviewDialog extends JDialog implements ActionListener {
                     try {
                         PreviewDialog.this.book.getPrintable(pageIndex).print(g2, format, pageIndex);
                     } catch (PrinterException e) {
-                        ProgramProperties.getInstance().loggException("PreviewDialog paintComponent Methode", e);
+                        e.printStackTrace();
                     }
                     g2.dispose();
                     g.drawImage(paper, BORDER, BORDER, null);
@@ -117,8 +111,7 @@ public class PreviewDialog extends JDialog implements ActionListener {
     private void showPage(int index) {
         pageIndex = index;
         int count = book.getNumberOfPages();
-        lbPage.setText(LocationTransform.getInstance().getLangValue("PreviewDialogPage", "Page %x of %y")
-                .replace("%x", Integer.toString(count == 0 ? 0 : index + 1)).replace("%y", Integer.toString(count)));
+        lbPage.setText("Page " + (count == 0 ? 0 : index + 1) + " of " + count);
         btPrevious.setEnabled(index > 0);
         btNext.setEnabled(index < count - 1);
         btPrint.setEnabled(count > 0);
@@ -144,7 +137,7 @@ public class PreviewDialog extends JDialog implements ActionListener {
                     job.print();
                 }
             } catch (PrinterException ex) {
-                ProgramProperties.getInstance().loggException("PreviewDialog actionPerformed Methode", ex);
+                ex.printStackTrace();
             }
         } else if (e.getSource() == btClose) {
             dispose();

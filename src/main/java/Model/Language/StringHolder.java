@@ -11,16 +11,7 @@ public class StringHolder {
         this.text = text;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void setText(String text) {
         this.text = text;
-    }
-
-    @Override
-    public String toString() {
-        return text;
     }
 }

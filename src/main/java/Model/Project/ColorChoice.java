@@ -42,10 +42,6 @@ public class ColorChoice {
         }
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public void setIndex(int index) {
         this.index = index;
     }

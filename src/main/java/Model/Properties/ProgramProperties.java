@@ -58,12 +58,7 @@ public class ProgramProperties {
     }
 
     public int getBaudRate() {
-        try {
-            return Integer.parseInt(properties.getProperty(SERIAL_BAUD_RATE, "9600"));
-        } catch (NumberFormatException ex) {
-            loggException("ProgramProperties getBaudRate Methode", ex);
-            return 9600;
-        }
+        return Integer.parseInt(properties.getProperty(SERIAL_BAUD_RATE, "9600"));
     }
 
     /**

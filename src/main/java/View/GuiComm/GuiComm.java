@@ -16,7 +16,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -83,13 +82,6 @@ public class GuiComm extends JFrame implements ActionListener {
             // auch ein getippter, noch nicht bestätigter Pfad zählt
             Object port = cbPortName.getEditor().getItem();
             String portName = port == null ? "" : port.toString().trim();
-            if (portName.equals("")) {
-                String frameText = LocationTransform.getInstance().getLangValue("GuiCommNoPortFrameText", "Achtung !");
-                String message = LocationTransform.getInstance().getLangValue("GuiCommNoPortWarning",
-                        "Bitte eine Schnittstelle angeben!");
-                JOptionPane.showMessageDialog(this, message, frameText, JOptionPane.ERROR_MESSAGE);
-                return;
-            }
             ProgramProperties.getInstance().setSerialParameters(portName, ((Integer) cbBaudRate.getSelectedItem()).intValue());
             dispose();
         }

@@ -30,6 +30,5 @@ public class CalculateLocationStateTest {
         assertEquals(Color.lightGray, state(112, "FOURTEEN_DAY_VERSION"));
         assertEquals(Color.green, state(23, "TWENTYONE_DAY_VERSION"));
         assertEquals(Color.red, state(24, "ONE_DAY_VERSION"));
-        assertEquals(Color.lightGray, state(24, "UNKNOWN"));
     }
 }

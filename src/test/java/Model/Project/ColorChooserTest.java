@@ -8,6 +8,8 @@ import Model.Events.District.ColorChancheEventMulticaster;
 
 import java.awt.Color;
 
+import javax.swing.DefaultComboBoxModel;
+
 import org.junit.Test;
 
 /**
@@ -18,7 +20,7 @@ public class ColorChooserTest {
     @Test
     public void disabledColourIsSkippedUntilEnabledAgain() {
         ColorChooser chooser = ColorChooser.getInstance();
-        int red = chooser.getColorChoice(Color.red).getIndex();
+        int red = ((DefaultComboBoxModel<Object>) chooser.getModel()).getIndexOf("red");
 
         ColorChancheEventMulticaster.getInstance().fireColorChancheEvent(new ColorChancheEvent(this, Color.red, ColorChancheEvent.DISABLE));
         assertFalse(chooser.getColorChoice(Color.red).isEnable());

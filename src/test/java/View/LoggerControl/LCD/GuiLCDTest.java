@@ -162,7 +162,7 @@ public class GuiLCDTest {
         add(lcd, new LcdEventData14(), "FOURTEEN_DAY_VERSION", 4711, 20);
         SwingUtilities.invokeLater(lcd.btPrint::doClick);
         PreviewDialog preview = Dialogs.await(PreviewDialog.class);
-        String onePage = LocationTransform.getInstance().getLangValue("PreviewDialogPage", "").replace("%x", "1").replace("%y", "1");
+        String onePage = "Page 1 of 1";
         assertTrue(Dialogs.find(preview, JLabel.class).stream().anyMatch(label -> onePage.equals(label.getText())));
         Dialogs.close(preview);
     }
