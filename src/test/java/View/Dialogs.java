@@ -5,7 +5,9 @@ import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -15,15 +17,24 @@ import javax.swing.SwingUtilities;
 public final class Dialogs {
 
     public static <T extends Window> T await(Class<T> type) throws InterruptedException {
+        return type.cast(await(type.getSimpleName(), type::isInstance));
+    }
+
+    /** Waits for a shown message (JOptionPane), also while other dialogs are open. */
+    public static JOptionPane awaitMessage() throws InterruptedException {
+        return find(await("message", w -> !find(w, JOptionPane.class).isEmpty()), JOptionPane.class).get(0);
+    }
+
+    private static Window await(String what, Predicate<Window> which) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
             for (Window w : Window.getWindows()) {
-                if (type.isInstance(w) && w.isShowing()) {
-                    return type.cast(w);
+                if (w.isShowing() && which.test(w)) {
+                    return w;
                 }
             }
             Thread.sleep(100);
         }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
+        throw new AssertionError("no " + what + " shown");
     }
 
     public static <T extends Component> List<T> find(Container container, Class<T> type) {

@@ -5,17 +5,16 @@ import Model.com.Az.Event.AzaLcdEvent;
 import Model.com.Az.Event.LcdEventData;
 import Model.com.SerialConnectionException;
 import Model.com.TimeoutException;
-import View.LoggerControl.InfoWriter.ThradExceptionEvents;
 import View.LoggerControl.LCD.GuiLcdEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Test helper: records what LcdReadThread or GuiInfoWriterThred report to their window. calls
- * holds "aza", "timeout", "serial", "other" and "finish" in the order of the reports.
+ * Test helper: records what LcdReadThread reports to its window. calls holds "aza", "timeout",
+ * "serial", "other" and "finish" in the order of the reports.
  */
-public class RecordingWindow implements GuiLcdEvent, ThradExceptionEvents {
+public class RecordingWindow implements GuiLcdEvent {
 
     public final List<LcdEventData> loggers = new ArrayList<LcdEventData>();
     public final List<String> calls = new ArrayList<String>();
@@ -25,10 +24,6 @@ public class RecordingWindow implements GuiLcdEvent, ThradExceptionEvents {
     }
 
     public void lcdReaderThreadFinishEvent() {
-        calls.add("finish");
-    }
-
-    public void ThreadFinishEvent() {
         calls.add("finish");
     }
 

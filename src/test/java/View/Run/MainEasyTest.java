@@ -7,10 +7,9 @@ import static org.junit.Assert.assertTrue;
 import Model.Properties.ProgramProperties;
 import Model.Run.ProgramLoaderEasy;
 
+import View.Dialogs;
 import View.GuiComm.GuiComm;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 
 import javax.swing.JProgressBar;
@@ -22,18 +21,6 @@ import org.junit.Test;
  */
 public class MainEasyTest {
 
-    private static JProgressBar findBar(Container container) {
-        for (Component c : container.getComponents()) {
-            if (c instanceof JProgressBar) {
-                return (JProgressBar) c;
-            }
-            if (c instanceof Container && findBar((Container) c) != null) {
-                return findBar((Container) c);
-            }
-        }
-        return null;
-    }
-
     @Test
     public void loaderFillsTheSplashThenTheSerialSettingsOpenWithoutAPort() throws Exception {
         ProgramProperties.getInstance().setSerialParameters("/tmp/no-such-port-for-main-easy", 9600);
@@ -43,7 +30,7 @@ public class MainEasyTest {
         new ProgramLoaderEasy(splash).start();
         main.join(20000);
 
-        JProgressBar bar = findBar(splash.getContentPane());
+        JProgressBar bar = Dialogs.find(splash.getContentPane(), JProgressBar.class).get(0);
         assertEquals(2, bar.getMaximum());
         assertEquals(2, bar.getValue());
         assertFalse(splash.isDisplayable());

@@ -15,7 +15,7 @@ import Model.com.Az.Event.LcdEventData21;
 import Model.com.SerialConnectionException;
 
 import View.Dialogs;
-import View.Utilities.php.PhpPostTest;
+import View.Utilities.php.PhpPost;
 
 import de.java.print.PreviewDialog;
 
@@ -31,6 +31,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
+import javax.swing.JTextPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
@@ -43,6 +44,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import receiver.ReceiverStandInFixture;
+
+import webserver.WebServerStandInFixture;
 
 /**
  * The main window's jobs, each started as the user starts it.
@@ -169,20 +172,24 @@ public class GuiLCDTest {
 
     @Test
     public void sendPostsEveryLoggerAndShowsTheTransferLog() throws Exception {
-        PhpPostTest.startServer();
-        GuiLCD lcd = new GuiLCD(new UserParameter("test", 42, "localhost", PhpPostTest.server.getLocalPort()), "Logger", false);
-        add(lcd, new LcdEventData14(), "FOURTEEN_DAY_VERSION", 4711, 20);
-        add(lcd, new LcdEventData21(), "TWENTYONE_DAY_VERSION", 815, -1);
-        SwingUtilities.invokeAndWait(lcd.btSend::doClick);
-        GuiPhpLog log = Dialogs.await(GuiPhpLog.class);
-        List<String> texts = new ArrayList<String>();
-        Dialogs.find(log, JLabel.class).forEach(label -> texts.add(label.getText()));
-        LocationTransform lang = LocationTransform.getInstance();
-        assertTrue(texts.contains(lang.getLangValue("GuiPhpLogMessage1", "").replace("%x", "1")));
-        assertTrue(texts.contains(lang.getLangValue("GuiPhpLogMessage3", "").replace("%x", "1")));
-        assertTrue(texts.contains(lang.getLangValue("GuiPhpLogMessage2", "").replace("%x", "0")));
-        Dialogs.close(log);
-        PhpPostTest.stopServer();
+        try (WebServerStandInFixture web = WebServerStandInFixture.start()) {
+            GuiLCD lcd = new GuiLCD(new UserParameter("test", 42, "localhost", web.getPort()), "Logger", false);
+            add(lcd, new LcdEventData14(), "FOURTEEN_DAY_VERSION", 4711, 20);
+            add(lcd, new LcdEventData21(), "TWENTYONE_DAY_VERSION", 815, -1);
+            SwingUtilities.invokeAndWait(lcd.btSend::doClick);
+            GuiPhpLog log = Dialogs.await(GuiPhpLog.class);
+            List<String> texts = new ArrayList<String>();
+            Dialogs.find(log, JLabel.class).forEach(label -> texts.add(label.getText()));
+            LocationTransform lang = LocationTransform.getInstance();
+            assertTrue(texts.contains(lang.getLangValue("GuiPhpLogMessage1", "").replace("%x", "1")));
+            assertTrue(texts.contains(lang.getLangValue("GuiPhpLogMessage3", "").replace("%x", "1")));
+            assertTrue(texts.contains(lang.getLangValue("GuiPhpLogMessage2", "").replace("%x", "0")));
+            assertEquals("4711", PhpPost.getInstance().getErrorFreeTransfers()[0].getSerialNumber());
+            // the logger without levels is listed as not sent
+            String empty = Dialogs.find(log, JTextPane.class).get(1).getText();
+            assertTrue(empty.contains("sending FAIL") && empty.contains("( 815 )"));
+            Dialogs.close(log);
+        }
     }
 
     @Test

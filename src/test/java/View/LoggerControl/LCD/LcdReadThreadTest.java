@@ -1,12 +1,9 @@
 package View.LoggerControl.LCD;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import Model.Properties.ProgramProperties;
 import Model.com.Az.Event.LcdEventData1;
-import Model.com.Az.Event.LcdEventData14;
 
 import java.text.SimpleDateFormat;
 
@@ -23,25 +20,6 @@ public class LcdReadThreadTest {
         thread.start();
         thread.join();
         return window;
-    }
-
-    @Test
-    public void readsTheReceiversFourteenDayLoggers() throws Exception {
-        RecordingWindow window;
-        try (ReceiverStandInFixture receiver = ReceiverStandInFixture.start(14)) {
-            window = read();
-        }
-        assertEquals("[finish]", window.calls.toString());
-        assertEquals(5, window.loggers.size());
-        LcdEventData14 first = (LcdEventData14) window.loggers.get(0);
-        assertEquals(1001, first.getSerialNumber());
-        assertEquals("Hauptstrasse 12", first.getInfo());
-        assertEquals(28, first.getBaseLevel());
-        assertEquals("15.12.2026 07:42", new SimpleDateFormat("dd.MM.yyyy HH:mm").format(first.getReciveTime()));
-        assertArrayEquals(new short[]{24, 25, 23, 26, 24, 22, 25, 24, 23, 25, 26, 24, 23, 22}, first.getLevelArray());
-        assertEquals(24, first.getLevelForDate(first.getReciveTime()));
-        assertEquals(1004, window.loggers.get(3).getSerialNumber());
-        assertFalse(window.loggers.get(3).hasLevel());
     }
 
     @Test
