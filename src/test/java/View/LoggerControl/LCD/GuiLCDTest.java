@@ -116,6 +116,8 @@ public class GuiLCDTest {
         assertEquals(5, lcd.valueModel.getRowCount());
         assertEquals(1005, lcd.infoModel.getValueAt(0, 0));
         assertEquals("Wiesenweg 3", lcd.infoModel.getValueAt(0, 7));
+        // 1005 was received a day before the others: its receive-day level stands in the second column
+        assertEquals("33", lcd.valueModel.getValueAt(0, 1));
         List<JLabel> status = Dialogs.find(Dialogs.find(lcd.getContentPane(), LcdStatusBar.class).get(0), JLabel.class);
         assertEquals("5", status.get(1).getText());
         assertEquals("5", status.get(3).getText());
