@@ -10,6 +10,7 @@ import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
+import java.util.ArrayList;
 
 import javax.swing.JTextPane;
 import javax.swing.RepaintManager;
@@ -31,6 +32,8 @@ public class PrintDocument implements Printable {
 	private double pageStartY = 0;
 	private int iNumOfPages = 0;
 	private PageFormat pageFormat;
+	// The top of each page's band in the text pane, by page index.
+	private ArrayList<Double> pageStarts = new ArrayList<Double>();
 	
 	/**
 	 * pageFormat must be set before getNoOfPages, which prints every page to count them, and
@@ -127,18 +130,23 @@ public class PrintDocument implements Printable {
 		// currentPage holds the page being printed, or -1 when none is.
 		currentPage = pageIndex;
 		
-		// Compute the top (pageStartY) and bottom (pageEndY) of a band (page) in the text pane.
+		// Compute the top (pageStartY) of a band (page) in the text pane and its height (pageEndY),
+		// which printView pulls up to the top of a line that would be cut at the bottom.
 		// pageStartY starts at the top of the text pane and moves down
 		// as each page is printed. The pages don't overlap. pageStartY
-		// for each new page is the same as pageEndY of the last page.
-		pageStartY = pageHeight * (currentPage);
-		pageEndY = pageHeight * (currentPage + 1);
+		// for each new page is pageStartY plus pageEndY of the last page. getNoOfPages prints
+		// every page in order first, so each page's start is known when it is printed again.
+		if (currentPage == pageStarts.size()){
+			pageStarts.add(currentPage == 0 ? 0 : pageStartY + pageEndY);
+		}
+		pageStartY = currentPage < 0 ? pageHeight * currentPage : pageStarts.get(currentPage);
+		pageEndY = pageHeight;
 		
 		// Move the origin to the clipping rectangle and shift the content
 		// up so that the current band starts at the top of the page.
 		graphics2D.translate(graphics2D.getClipBounds().getX(),graphics2D.getClipBounds().getY());
 		// Placing the root at y = -pageStartY moves this page's band to the top. With 621 high
-		// bands, page 2 starts 1242 down.
+		// bands and no line cut, page 2 starts 1242 down.
 		Rectangle allocation = new Rectangle(0,(int) -pageStartY,(int) jtpTexpPane.getMinimumSize().getWidth(),(int) jtpTexpPane.getPreferredSize().getHeight());
 		
 		// Call printView. If it returns true then this page has content.

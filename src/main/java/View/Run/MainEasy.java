@@ -122,10 +122,10 @@ public class MainEasy extends JFrame implements Runnable, MainEasyStartInterface
 
     @Override
     public void run() {
-        // flag is tested before every wait, so an endofThread() that happens before this loop is
-        // entered is not missed.
-        while (!flag) {
-            synchronized (this) {
+        // flag is tested under the lock before every wait, so an endofThread() that happens before
+        // this loop is entered, or between the test and the wait, is not missed.
+        synchronized (this) {
+            while (!flag) {
                 try {
                     this.wait();
                 } catch (InterruptedException interruptedEx) {

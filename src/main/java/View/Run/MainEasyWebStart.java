@@ -141,8 +141,8 @@ public class MainEasyWebStart extends JFrame implements Runnable, MainEasyStartI
 
     @Override
     public void run() {
-        while (!flag) {
-            synchronized (this) {
+        synchronized (this) {
+            while (!flag) {
                 try {
                     this.wait();
                 } catch (InterruptedException interruptedEx) {

@@ -109,9 +109,8 @@ public class JarManifestReader extends JPanel implements ActionListener {
     private void getJarInfos() {
         String classDir = System.getProperty("java.class.path");
         if (classDir != null) {
-            // Splits only on ';'. A class path joined with ':' stays a single token and leads into
-            // the fallback below.
-            StringTokenizer tok = new StringTokenizer(classDir, ";");
+            // Splits on the platform's path separator, ';' on Windows and ':' elsewhere.
+            StringTokenizer tok = new StringTokenizer(classDir, File.pathSeparator);
             int tokenCount = tok.countTokens();
             while (tok.hasMoreTokens()) {
                 String path = tok.nextToken();
@@ -157,39 +156,40 @@ public class JarManifestReader extends JPanel implements ActionListener {
 
     private void addJarNodeToTree(File file) throws Exception {
         if (file != null) {
-            JarFile jarfile = new JarFile(file);
-            // Jars without a manifest add no node.
-            if (jarfile != null && jarfile.getManifest() != null) {
-                Manifest manifest = jarfile.getManifest();
-                Attributes map = manifest.getMainAttributes();
-                Iterator<Object> iter = map.keySet().iterator();
-                JarInfo jarInfo = new JarInfo(file);
-                while (iter.hasNext()) {
-                    Object object = iter.next();
-                    String key = object.toString();
-                    String value = map.get(object).toString();
-                    // Each attribute becomes one leaf line in the form "Key: Value".
-                    jarInfo.add(key + ": " + value);
+            // The jar is closed also when reading its manifest throws.
+            try (JarFile jarfile = new JarFile(file)) {
+                // Jars without a manifest add no node.
+                if (jarfile != null && jarfile.getManifest() != null) {
+                    Manifest manifest = jarfile.getManifest();
+                    Attributes map = manifest.getMainAttributes();
+                    Iterator<Object> iter = map.keySet().iterator();
+                    JarInfo jarInfo = new JarInfo(file);
+                    while (iter.hasNext()) {
+                        Object object = iter.next();
+                        String key = object.toString();
+                        String value = map.get(object).toString();
+                        // Each attribute becomes one leaf line in the form "Key: Value".
+                        jarInfo.add(key + ": " + value);
+                    }
+                    DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.tree.getModel().getRoot();
+                    CategoryTreeNode tempNode = new CategoryTreeNode(file.getAbsoluteFile().getParentFile().getName());
+                    // contains and indexOf use CategoryTreeNode.equals, which compares folder names
+                    // only. Jars in different folders with the same name end up under one category.
+                    if (!treeNodes.contains(tempNode)) {
+                        treeNodes.add(tempNode);
+                        rootNode.add(tempNode);
+                    } else {
+                        int index = treeNodes.indexOf(tempNode);
+                        tempNode = treeNodes.get(index);
+                    }
+                    DefaultMutableTreeNode chiledNode = new DefaultMutableTreeNode(jarInfo);
+                    Enumeration<String> elements = jarInfo.getInfo().elements();
+                    while (elements.hasMoreElements()) {
+                        chiledNode.add(new DefaultMutableTreeNode(elements.nextElement()));
+                    }
+                    tempNode.add(chiledNode);
                 }
-                DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) this.tree.getModel().getRoot();
-                CategoryTreeNode tempNode = new CategoryTreeNode(file.getParentFile().getName());
-                // contains and indexOf use CategoryTreeNode.equals, which compares folder names
-                // only. Jars in different folders with the same name end up under one category.
-                if (!treeNodes.contains(tempNode)) {
-                    treeNodes.add(tempNode);
-                    rootNode.add(tempNode);
-                } else {
-                    int index = treeNodes.indexOf(tempNode);
-                    tempNode = treeNodes.get(index);
-                }
-                DefaultMutableTreeNode chiledNode = new DefaultMutableTreeNode(jarInfo);
-                Enumeration<String> elements = jarInfo.getInfo().elements();
-                while (elements.hasMoreElements()) {
-                    chiledNode.add(new DefaultMutableTreeNode(elements.nextElement()));
-                }
-                tempNode.add(chiledNode);
             }
-            jarfile.close();
         }
     }
 

@@ -27,7 +27,7 @@ public class ProcessingBar extends Thread {
     private int sizex = 250;
     private int sizey = 45;
 
-    private boolean flag = false;
+    private volatile boolean flag = false;
 
     private long runtime;
 
@@ -137,10 +137,16 @@ public class ProcessingBar extends Thread {
     }
 
     public void stopProcessingBar() {
-        // The text is cleared at once. The frame closes on the bar thread's next tick, about 30 ms
-        // later.
-        this.discription.setText("");
-        this.discription.repaint();
+        // The text is cleared on the event thread. The frame closes on the bar thread's next tick,
+        // about 30 ms later.
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                ProcessingBar.this.discription.setText("");
+                ProcessingBar.this.discription.repaint();
+            }
+        });
         setFlag(true);
     }
 

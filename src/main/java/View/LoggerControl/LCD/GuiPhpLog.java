@@ -42,6 +42,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.Style;
@@ -609,11 +610,17 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 						}
 						// Alle Threads sind fertig, Fortschrittsbalken beenden
 						testProcessBar.stopProcessingBar();
-						// Schalter wieder freigeben
-						btPrint.setEnabled(true);
-						btSendAgaine.setEnabled(true);
-						// Update die Loggerbezeichnungen nach Beendigung der Aktion.
-						loadLogInfo();
+						// Schalter wieder freigeben und Anzeige aktualisieren, auf dem Event-Thread
+						SwingUtilities.invokeLater(new Runnable() {
+
+							@Override
+							public void run() {
+								btPrint.setEnabled(true);
+								btSendAgaine.setEnabled(true);
+								// Update die Loggerbezeichnungen nach Beendigung der Aktion.
+								loadLogInfo();
+							}
+						});
 					}
 				})).start();
 			}

@@ -79,6 +79,12 @@ public class XmlDataSaver
 	 */
 	private HashMap<Integer,Date>	loadedResetDates	= null;
 	
+	/**
+	 * The file stream of the last save. XMLStreamWriter.close does not close it, so
+	 * writeLoggerToFile does.
+	 */
+	private FileOutputStream	xmlOutputStream			= null;
+	
 	private static XmlDataSaver	instance				= null;
 	
 	/**
@@ -109,7 +115,25 @@ public class XmlDataSaver
 		// checked here.
 		if ((filePath.isEmpty() == false) && (infoTable != null))
 		{
-			writeDataToXML(filePath, infoTable, resetDates);
+			try
+			{
+				writeDataToXML(filePath, infoTable, resetDates);
+			}
+			finally
+			{
+				// Also when a write fails, the file is closed.
+				try
+				{
+					if (xmlOutputStream != null)
+					{
+						xmlOutputStream.close();
+					}
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -205,7 +229,8 @@ public class XmlDataSaver
 		XMLOutputFactory factory = XMLOutputFactory.newInstance();
 		// The stream is encoded as UTF-8 and the declaration below says utf-8. Both must name the
 		// same encoding for the file to decode correctly.
-		XMLStreamWriter writer = factory.createXMLStreamWriter(new FileOutputStream(filePath), "UTF8");
+		xmlOutputStream = new FileOutputStream(filePath);
+		XMLStreamWriter writer = factory.createXMLStreamWriter(xmlOutputStream, "UTF8");
 
 		// Dokumentenstart
 		writer.writeStartDocument("utf-8", "1.0");

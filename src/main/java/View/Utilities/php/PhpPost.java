@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -41,7 +42,7 @@ public class PhpPost {
 	private int portNumber;
 
 	private PhpPost(){
-		this.transfereList= new ArrayList<PhpPostTransmissionResult>();
+		this.transfereList= Collections.synchronizedList(new ArrayList<PhpPostTransmissionResult>());
 	}
 
 	/**
@@ -172,7 +173,7 @@ public class PhpPost {
 					}
 				}
 				// Reached only when no exception occurred. Concurrent workers append to this same
-				// list.
+				// synchronized list.
 				transfereList.add(resObj);
 			}
 		} catch (Exception ex) {
@@ -346,7 +347,7 @@ public class PhpPost {
 
 	public void clearTransfereList() {
 		// Replaces the list, so results from earlier rounds are dropped.
-		this.transfereList = new ArrayList<PhpPostTransmissionResult>();
+		this.transfereList = Collections.synchronizedList(new ArrayList<PhpPostTransmissionResult>());
 		
 	}
 

@@ -20,10 +20,16 @@ import View.Utilities.php.PhpPost;
 import de.java.print.PreviewDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -149,6 +155,13 @@ public class GuiLCDTest {
         assertEquals(shown(lcd.infoModel, 1), shown(opened.infoModel, 0));
         assertEquals(shown(lcd.valueModel, 1), shown(opened.valueModel, 0));
         assertEquals(lcd.resetDates, opened.resetDates);
+        // the saved file is closed again
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                assertFalse(Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath()));
+            } catch (IOException closedMeanwhile) {
+            }
+        }
     }
 
     @Test
@@ -225,5 +238,28 @@ public class GuiLCDTest {
             }
         }
         assertFalse(dialog.isShowing());
+    }
+
+    /** Started with a class path of several jars, the window lists them under their folder. */
+    @Test
+    public void librariesListTheClassPathJarsUnderTheirFolder() throws Exception {
+        File folder = tmp.newFolder("classpath-jars");
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        new JarOutputStream(new FileOutputStream(new File(folder, "a.jar")), manifest).close();
+        new JarOutputStream(new FileOutputStream(new File(folder, "b.jar")), manifest).close();
+        String classPath = System.getProperty("java.class.path");
+        System.setProperty("java.class.path", new File(folder, "a.jar") + File.pathSeparator + new File(folder, "b.jar"));
+        try {
+            GuiLCD lcd = window();
+            SwingUtilities.invokeLater(lcd.getJMenuBar().getMenu(1).getItem(0)::doClick);
+            JDialog dialog = Dialogs.await(JDialog.class);
+            DefaultMutableTreeNode root = (DefaultMutableTreeNode) Dialogs.find(dialog, JTree.class).get(0).getModel().getRoot();
+            assertEquals(1, root.getChildCount());
+            assertEquals("classpath-jars / 2", root.getChildAt(0).toString());
+            Dialogs.close(dialog);
+        } finally {
+            System.setProperty("java.class.path", classPath);
+        }
     }
 }

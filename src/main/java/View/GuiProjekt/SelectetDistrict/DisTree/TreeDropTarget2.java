@@ -69,7 +69,8 @@ public class TreeDropTarget2 implements DropTargetListener {
 
         DropTargetContext dtc = dtde.getDropTargetContext();
         JTree tree = (JTree) dtc.getComponent();
-        DefaultMutableTreeNode oldNode = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
+        // A drag from outside the tree may come while nothing is selected; there is no old node then.
+        DefaultMutableTreeNode oldNode = tree.getSelectionPath() == null ? null : (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
 
         return oldNode;
     }
@@ -77,7 +78,8 @@ public class TreeDropTarget2 implements DropTargetListener {
     private DefaultMutableTreeNode getOldNodeForEvent(DropTargetDropEvent dtde) {
         DropTargetContext dtc = dtde.getDropTargetContext();
         JTree tree = (JTree) dtc.getComponent();
-        DefaultMutableTreeNode oldNode = (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
+        // A drag from outside the tree may come while nothing is selected; there is no old node then.
+        DefaultMutableTreeNode oldNode = tree.getSelectionPath() == null ? null : (DefaultMutableTreeNode) tree.getSelectionPath().getLastPathComponent();
 
         return oldNode;
     }
@@ -172,7 +174,8 @@ public class TreeDropTarget2 implements DropTargetListener {
         DefaultMutableTreeNode oldNode = getOldNodeForEvent(dtde);
 
 
-        if (!(targetTree.isLocation(newNode) && targetTree.isAcousticLogger(oldNode)) || ((Location) newNode.getUserObject()).hasAcousticLogger()) {
+        if (!(targetTree.isLocation(newNode) && targetTree.isAcousticLogger(oldNode)) || ((Location) newNode.getUserObject()).hasAcousticLogger()
+                || ((AcousticLogger) oldNode.getUserObject()).hasLocation(((Location) newNode.getUserObject()).getDistrict())) {
             dtde.rejectDrop();
             return;
         }
@@ -248,8 +251,12 @@ public class TreeDropTarget2 implements DropTargetListener {
             dtde.dropComplete(true);
             targetTree.updateUI();
         } catch (Exception e) {
-            // Any failure, including one from the store, is printed and the drop is rejected.
+            // Any failure, including one from the store, is printed and the drop is rejected. A
+            // transaction it left open is rolled back, so the next drop can begin one.
             e.printStackTrace();
+            if (ProgramProperties.getInstance().getPersistenceManager().currentTransaction().isActive()) {
+                ProgramProperties.getInstance().getPersistenceManager().currentTransaction().rollback();
+            }
             dtde.rejectDrop();
         }
     }

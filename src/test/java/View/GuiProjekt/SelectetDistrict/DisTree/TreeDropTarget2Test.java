@@ -1,11 +1,13 @@
 package View.GuiProjekt.SelectetDistrict.DisTree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import Model.AcousticLogger;
 import Model.District;
+import Model.Events.SelectedDistrict.LocationEventListener;
 import Model.Events.SelectedDistrict.LocationEventMulticaster;
 import Model.Location;
 import Model.Properties.ProgramProperties;
@@ -133,5 +135,23 @@ public class TreeDropTarget2Test {
         pm.getPersistenceManagerFactory().getDataStoreCache().evictAll();
         Location stored = (Location) pm.getPersistenceManagerFactory().getPersistenceManager().getObjectById(id);
         assertEquals(2002, stored.getAcousticLogger().getSerialNumber());
+    }
+
+    /** A failure inside the store's transaction rolls it back, so the next drop can begin its own. */
+    @Test
+    public void failedDropLeavesNoTransactionOpen() {
+        DistrictTree2 tree = storedTree();
+        LocationEventListener failing = e -> {
+            throw new IllegalStateException("listener failed");
+        };
+        LocationEventMulticaster.getInstance().add(failing);
+        try {
+            Drop drop = new Drop(tree, locationNode(tree, 0), 2001);
+            tree.getDropTarget().drop(drop);
+            assertTrue(drop.rejected);
+        } finally {
+            LocationEventMulticaster.getInstance().remove(failing);
+        }
+        assertFalse(ProgramProperties.getInstance().getPersistenceManager().currentTransaction().isActive());
     }
 }
