@@ -1,5 +1,7 @@
 package Model;
 
+import Model.com.Az.Event.LcdEventData;
+
 import java.util.Date;
 
 import javax.jdo.annotations.IdGeneratorStrategy;
@@ -29,7 +31,7 @@ public class AcousticLogger {
     private Date timeLogger;
     private String dayVersion = "FOURTEEN_DAY_VERSION";
     /** Letzter Pegel, 112 = kein Wert */
-    private int level = 112;
+    private int level = LcdEventData.NO_VALUE;
 
     public AcousticLogger() {
     }

@@ -103,9 +103,7 @@ public class LocationTransform {
 		langMap.put(new Integer(GERMAN), Boolean.TRUE);
 		langMap.put(new Integer(ENGLISH), Boolean.TRUE);
 
-		// Covers FRENCH (2) through CROATIAN (16). Raising the constant range means raising this
-		// bound too.
-		for (int i = 2; i < 17; i++) {
+		for (int i = FRENCH; i <= CROATIAN; i++) {
 			Locale loc = getLocalMapedObject(i);
 			if (loc != null) {
 				try {
@@ -324,105 +322,105 @@ public class LocationTransform {
 	 */
 	public void updateAllObjects(int location) {
 		// Values outside 0 to 16 change neither the locale nor any component.
-		if (1 == location) {
+		if (ENGLISH == location) {
 			currentLocale = new Locale("en", "US");
 			messages = ResourceBundle.getBundle("Model.Language.Sprache",
 					currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (0 == location) {
+		if (GERMAN == location) {
 			currentLocale = new Locale("de", "DE");
 			messages = ResourceBundle.getBundle("Model.Language.Sprache",
 					currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (2 == location) {
+		if (FRENCH == location) {
 			currentLocale = new Locale("fr", "FR");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (3 == location) {
+		if (SPANISH == location) {
 			currentLocale = new Locale("es", "ES");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (4 == location) {
+		if (ITALIAN == location) {
 			currentLocale = new Locale("it", "IT");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (5 == location) {
+		if (DANISH == location) {
 			currentLocale = new Locale("da", "DK");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (6 == location) {
+		if (NORWEGIAN == location) {
 			currentLocale = new Locale("no", "NO");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (7 == location) {
+		if (SWEDISH == location) {
 			currentLocale = new Locale("sv", "SE");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (8 == location) {
+		if (PORTUGUESE == location) {
 			currentLocale = new Locale("pt", "PT");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (9 == location) {
+		if (POLISH == location) {
 			currentLocale = new Locale("pl", "PL");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (10 == location) {
+		if (RUSSIAN == location) {
 			currentLocale = new Locale("ru", "RU");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (11 == location) {
+		if (CHINESE == location) {
 			currentLocale = new Locale("zh", "CN");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (12 == location) {
+		if (CZECH == location) {
 			currentLocale = new Locale("cs", "CZ");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (13 == location) {
+		if (SLOVENIAN == location) {
 			currentLocale = new Locale("sl", "SI");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (14 == location) {
+		if (TURKISH == location) {
 			currentLocale = new Locale("tr", "TR");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (15 == location) {
+		if (SLOVAK == location) {
 			currentLocale = new Locale("sk", "SK");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();
 			updateAllToolTip();
 		}
-		if (16 == location) {
+		if (CROATIAN == location) {
 			currentLocale = new Locale("hr", "HR");
 			messages = loadResourceBundelFromFile(currentLocale);
 			updateAll();

@@ -2,6 +2,7 @@ package Model.Project;
 
 import Model.AcousticLogger;
 import Model.Location;
+import Model.com.Az.Event.LcdEventData;
 
 import java.awt.Color;
 
@@ -14,7 +15,7 @@ public class CalculateLocationState {
 
     public Color calculateState(Location location, int baseLevel, int evaluationCorrection, String dayVersion) {
         AcousticLogger logger = location.getAcousticLogger();
-        if (logger == null || logger.getLevel() == 112) {
+        if (logger == null || logger.getLevel() == LcdEventData.NO_VALUE) {
             return Color.lightGray;
         }
         return logger.getLevel() <= baseLevel + evaluationCorrection ? Color.green : Color.red;

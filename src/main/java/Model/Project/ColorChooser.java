@@ -132,11 +132,10 @@ public class ColorChooser extends JComboBox<Object>implements ColorChancheEventL
 		// The event's color must match an entry, because the lookup result is used without a null
 		// check. Enable states other than the two codes are ignored.
 		if(colorEvent.getColor() != null){
-			// 8942563 disables the color, 3652498 enables it
-			if(colorEvent.getEnableState() == 8942563){
+			if(colorEvent.getEnableState() == ColorChancheEvent.DISABLE){
 				getColorChoice(colorEvent.getColor()).setEnable(false);
 			}
-			else if(colorEvent.getEnableState() == 3652498){
+			else if(colorEvent.getEnableState() == ColorChancheEvent.ENABLE){
 				getColorChoice(colorEvent.getColor()).setEnable(true);
 			}
 		}

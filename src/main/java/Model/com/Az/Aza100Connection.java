@@ -4,6 +4,7 @@ import Model.AcousticLogger;
 import Model.MeasuredValue;
 import Model.MeasuredValuesMap;
 import Model.Utilities.LoggerReadingResult;
+import Model.com.Az.Event.LcdEventData;
 import Model.com.SerialConnectionException;
 import Model.com.SerialIo.SerialIoConnection;
 import Model.com.TimeoutException;
@@ -182,7 +183,7 @@ public class Aza100Connection {
         day.setTime(reciveTime);
         for (int d = 0; d < days; d++) {
             Date date = day.getTime();
-            int history = d == 0 ? number(answer[8], answer) : 112;
+            int history = d == 0 ? number(answer[8], answer) : LcdEventData.NO_VALUE;
             map.put(date, new MeasuredValue(date, number(levels[d], answer), number(qualities[d], answer), history));
             day.add(Calendar.DAY_OF_MONTH, -1);
         }

@@ -353,7 +353,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 			String serverStateText = "Ignored";
 			String processStateTest = "Ignored";
 			// Ist das senden erfolgreich
-			if (errorPostData.getSendResult() == 100) {
+			if (errorPostData.getSendResult() == PhpPostTransmissionResult.LOGGER_SENT) {
 				// A new JLabel is made for every entry, since one Swing component can sit in only
 				// one parent at a time.
 				sendingState = new JLabel(new ImageIcon(cl.getResource("images/WebStart/SendingOK.png")));
@@ -363,7 +363,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 				sendingStateText = "sending FAIL";
 			}
 			// Konnte der Server die Daten empfangen
-			if (errorPostData.getReceivedResult() == 130) {
+			if (errorPostData.getReceivedResult() == PhpPostTransmissionResult.LOGGER_RECEIVED) {
 				serverState = new JLabel(new ImageIcon(cl.getResource("images/WebStart/ServerOK.png")));
 				serverStateText = "receive OK";
 			} else {
@@ -371,7 +371,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 				serverStateText = "receive FAIL";
 			}
 			// Wurden die Empfangenen Daten verarbeitet
-			if (errorPostData.getProcessedResult() == 160) {
+			if (errorPostData.getProcessedResult() == PhpPostTransmissionResult.LOGGER_PROCESSED) {
 				processState = new JLabel(new ImageIcon(cl.getResource("images/WebStart/ProcessOK.png")));
 				processStateTest = "process OK";
 			} else {

@@ -1,5 +1,6 @@
 package View.LoggerControl.LCD;
 
+import Model.com.Az.Event.LcdEventData;
 import Model.com.Az.Event.LcdEventData14;
 import Model.com.Az.Event.LcdEventData21;
 
@@ -151,7 +152,7 @@ public class LcdValueTableModel extends AbstractTableModel {
     }
 
     /**
-     * Returns 112 for days before the logger's reset date, and getValueAt shows that as "----".
+     * Returns NO_VALUE (112) for days before the logger's reset date, and getValueAt shows that as "----".
      * The comparison uses the full timestamp of the column key, not only the day.
      */
     private int getValueForDate(Date date, LcdEventData14 value) {
@@ -159,7 +160,7 @@ public class LcdValueTableModel extends AbstractTableModel {
         if (this.resetDates != null && this.resetDates.containsKey(ser)){
             Date tmpDate = this.resetDates.get(ser);
             if (tmpDate != null && tmpDate.after(date)){
-               return 112;
+               return LcdEventData.NO_VALUE;
             }
             return value.getLevelForDate(date);
         } else {
@@ -172,7 +173,7 @@ public class LcdValueTableModel extends AbstractTableModel {
         if (this.resetDates != null && this.resetDates.containsKey(ser)){
             Date tmpDate = this.resetDates.get(ser);
             if (tmpDate != null && tmpDate.after(date)){
-               return 112;
+               return LcdEventData.NO_VALUE;
             }
             return value.getLevelForDate(date);
         } else {

@@ -2,6 +2,7 @@ package View.Utilities.php;
 
 import Model.Properties.ProgramProperties;
 import Model.Utilities.WebStart.UserParameter;
+import Model.com.Az.Event.LcdEventData;
 import Model.com.Az.Event.LcdEventData14;
 import Model.com.Az.Event.LcdEventData21;
 
@@ -138,7 +139,7 @@ public class PhpPost {
 				
 				
 				//Leerlogger: alle Pegelwerte 112, Eintrag nicht durchführen
-				if(levelSum==112*pegelVal.length){
+				if(levelSum==LcdEventData.NO_VALUE*pegelVal.length){
 					resObj.setLevelValuesEmpty(true);
 				}
 				
@@ -249,7 +250,7 @@ public class PhpPost {
 				
 				
 				//Leerlogger: alle Pegelwerte 112, Eintrag nicht durchführen
-				if(levelSum==112*pegelVal.length){
+				if(levelSum==LcdEventData.NO_VALUE*pegelVal.length){
 					resObj.setLevelValuesEmpty(true);
 				}
 				
