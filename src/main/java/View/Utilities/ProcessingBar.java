@@ -154,14 +154,12 @@ public class ProcessingBar extends Thread {
         return flag;
     }
 
-    public void setLabel(String text) {
-        final String textIt = text;
-
+    public void setLabel(final String text) {
         SwingUtilities.invokeLater(new Runnable() {
 
             @Override
             public void run() {
-                ProcessingBar.this.discription.setText(textIt);
+                ProcessingBar.this.discription.setText(text);
                 ProcessingBar.this.discription.repaint();
                 // Re-packs so the frame resizes to fit the new text.
                 ProcessingBar.this.frame.pack();

@@ -234,8 +234,7 @@ public class LcdReadThread extends Thread implements Runnable {
                 }
                 // count[0] positions the read pointer. count[1] is both the total shown in the
                 // status bar and the number of loggers read from that pointer.
-                int[] count = new int[2];
-                count = con.getLoggerCount();
+                int[] count = con.getLoggerCount();
                 if (this.statebarObject != null) {
                     this.fireStatebarEvent(new ReadingStateEvent(this, count[1], 0));
                 }
@@ -327,12 +326,11 @@ public class LcdReadThread extends Thread implements Runnable {
     private void fireStatebarEvent(final ReadingStateEvent eventObj) {
 
         try {
-            final ReadingStateEvent o = eventObj;
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
-                    if (o != null && statebarObject != null) {
-                        statebarObject.readingStateEvent(o);
+                    if (eventObj != null && statebarObject != null) {
+                        statebarObject.readingStateEvent(eventObj);
                     }
                 }
             });
@@ -372,7 +370,7 @@ public class LcdReadThread extends Thread implements Runnable {
         public void run() {
             if (eventObject != null) {
                 if (exObj instanceof Aza100ConnectionException) {
-                    eventObject.showAZAException((Aza100ConnectionException) (exObj));
+                    eventObject.showAZAException((Aza100ConnectionException) exObj);
                 } else if (exObj instanceof TimeoutException) {
                     eventObject.showTimeOutException((TimeoutException) exObj);
                 } else if (exObj instanceof SerialConnectionException) {

@@ -299,17 +299,17 @@ public class LcdValueTableModel extends AbstractTableModel {
             if (tempObj != null) {
                 if (tempObj instanceof LcdEventData14) {
                     LcdEventData14 val = (LcdEventData14)tempObj;
-                    int tempint = getValueForDate((Date) map.keySet().toArray()[columnIndex], (LcdEventData14) val);
+                    int tempint = getValueForDate((Date) map.keySet().toArray()[columnIndex], val);
                     if (tempint <= 100 && tempint >= 0) {
-                        return new Integer(tempint).toString();
+                        return Integer.toString(tempint);
                     }
                     return "----";
                 }else {
                     if (tempObj instanceof LcdEventData21) {
                         LcdEventData21 val = (LcdEventData21)tempObj;
-                        int tempint = getValueForDate((Date) map.keySet().toArray()[columnIndex], (LcdEventData21) val);
+                        int tempint = getValueForDate((Date) map.keySet().toArray()[columnIndex], val);
                         if (tempint <= 100 && tempint >= 0) {
-                        return new Integer(tempint).toString();
+                        return Integer.toString(tempint);
                         }
                         return "----";
                     }

@@ -108,7 +108,6 @@ public class PhpPost {
 				tmpInt = cal.get(GregorianCalendar.YEAR);
 				data += "&" + URLEncoder.encode("JAHR", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(tmpInt), "UTF-8");
 				data += "&" + URLEncoder.encode("SERNUM", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(ser), "UTF-8");//SERIENNUMMER
-				tmpInt=0;
 				tmpInt = lEventData14.getLeakState();
 				data += "&" + URLEncoder.encode("LECKSTATUS", "UTF-8") + "=" + URLEncoder.encode(Integer.toString(tmpInt), "UTF-8");
 				tmpInt = lEventData14.getBaseLevel();
@@ -292,16 +291,13 @@ public class PhpPost {
 	 */
 	private synchronized String writeLoggerDataToSocket(String data, PhpPostTransmissionResult resObj) throws IOException{
 
-		String hostname = hostName;//Host Name
-		int port = portNumber;
-		InetAddress addr=InetAddress.getByName(hostname);
-		Socket socket = new Socket(addr, port);
+		InetAddress addr=InetAddress.getByName(hostName);
+		Socket socket = new Socket(addr, portNumber);
 
-		String path =FILE_PATH_FOR_ADD_LOGGER_IN_DB;
 		// Send data
 		BufferedWriter wr = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream(),"UTF8"));
-		wr.write("POST "+path+" HTTP/1.1\r\n");
-		wr.write("Host: "+hostname+"\r\n");
+		wr.write("POST "+FILE_PATH_FOR_ADD_LOGGER_IN_DB+" HTTP/1.1\r\n");
+		wr.write("Host: "+hostName+"\r\n");
 		wr.write("Content-Type: application/x-www-form-urlencoded\r\n");
 		// Counts chars, which equals bytes only because data is URL-encoded ASCII.
 		wr.write("Content-Length: "+data.length()+"\r\n");
@@ -317,9 +313,7 @@ public class PhpPost {
 		StringBuffer result=new StringBuffer();
 		// Returns only once the server ends the stream; no read timeout is set on this socket.
 		while ((line = rd.readLine()) != null) {
-			if(line!=null){
-				result.append(line);
-			}
+			result.append(line);
 		}
 		wr.close();
 		rd.close();
@@ -410,8 +404,7 @@ public class PhpPost {
 		final long timeStampMilli = GregorianCalendar.getInstance().getTimeInMillis();
 		// Null or empty input returns null and leaves host, port and previous results unchanged.
 		if(lcdEventData!=null && lcdEventData.length>0){
-			Thread[] workerArray = null;
-			workerArray= new Thread[lcdEventData.length];
+			Thread[] workerArray= new Thread[lcdEventData.length];
 			this.setHostName(userPatameter.getHostName());
 			this.setPortNumber(userPatameter.getPortNumber());
 			this.clearTransfereList();
