@@ -260,7 +260,7 @@ public class PrintDocument implements Printable {
 				}
 			}
 		}
-		catch (Exception evtAction){
+		catch (Exception ex){
 			
 		}
 		

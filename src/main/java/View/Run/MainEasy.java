@@ -99,7 +99,7 @@ public class MainEasy extends JFrame implements Runnable, MainEasyStartInterface
     // End of Interface
     private void jbInit() throws Exception {
 
-        ClassLoader cl2 = this.getClass().getClassLoader();
+        ClassLoader cl = this.getClass().getClassLoader();
 
         this.jp = new JProgressBar();
         this.jp.setStringPainted(true);
@@ -108,7 +108,7 @@ public class MainEasy extends JFrame implements Runnable, MainEasyStartInterface
         // Offsets of 200 and 150 place the 400x320 window near the middle of the screen: on
         // 1920x1080 its top-left corner lands at 760,390.
         this.setLocation(Toolkit.getDefaultToolkit().getScreenSize().width / 2 - 200, Toolkit.getDefaultToolkit().getScreenSize().height / 2 - 150);
-        JLabel lab = new JLabel(new ImageIcon(cl2.getResource("images/Splash.jpg")));
+        JLabel lab = new JLabel(new ImageIcon(cl.getResource("images/Splash.jpg")));
         this.mainPanel.add("Center", lab);
         this.mainPanel.add("South", this.jp);
         this.mainPanel.setBorder(BorderFactory.createLineBorder(Color.black, 2));

@@ -122,14 +122,14 @@ public class MainEasyWebStart extends JFrame implements Runnable, MainEasyStartI
     // End of Interface
     private void jbInit() throws Exception {
 
-        ClassLoader cl2 = this.getClass().getClassLoader();
+        ClassLoader cl = this.getClass().getClassLoader();
 
         this.jp = new JProgressBar();
         this.jp.setStringPainted(true);
         this.mainPanel = new JPanel(new BorderLayout());
         this.setSize(400, 320);
         this.setLocation(Toolkit.getDefaultToolkit().getScreenSize().width / 2 - 200, Toolkit.getDefaultToolkit().getScreenSize().height / 2 - 150);
-        JLabel lab = new JLabel(new ImageIcon(cl2.getResource("images/Splash.jpg")));
+        JLabel lab = new JLabel(new ImageIcon(cl.getResource("images/Splash.jpg")));
         this.mainPanel.add("Center", lab);
         this.mainPanel.add("South", this.jp);
         this.mainPanel.setBorder(BorderFactory.createLineBorder(Color.black, 2));

@@ -136,7 +136,7 @@ public class GuiLCD extends JFrame implements GuiLcdEvent, ActionListener {
         toolBar.add(btSave);
         toolBar.add(btPrint);
         toolBar.add(btSend);
-        setJobsEnabled(true);
+        setButtonsEnabled(true);
 
         // Menü der Sprachen, die LocationTransform anbietet; jede in ihrer eigenen Sprache benannt
         muLanguage = new JMenu(LocationTransform.getInstance().getLangValue("GuiLCDLanguageMenu", "Sprache"));
@@ -188,7 +188,7 @@ public class GuiLCD extends JFrame implements GuiLcdEvent, ActionListener {
     }
 
     /** Senden geht nur mit Benutzerdaten. */
-    private void setJobsEnabled(boolean enabled) {
+    private void setButtonsEnabled(boolean enabled) {
         btRead.setEnabled(enabled);
         btOpen.setEnabled(enabled);
         btSave.setEnabled(enabled);
@@ -225,7 +225,7 @@ public class GuiLCD extends JFrame implements GuiLcdEvent, ActionListener {
 
     /** Startet das Lesen; die Schalter bleiben bis zum Ende gesperrt. */
     private void readLoggers() {
-        setJobsEnabled(false);
+        setButtonsEnabled(false);
         statusBar.reset();
         new LcdReadThread(this, statusBar).start();
     }
@@ -351,7 +351,7 @@ public class GuiLCD extends JFrame implements GuiLcdEvent, ActionListener {
                 "Waiting of the transmitting end.");
         final ProcessingBar processBar = new ProcessingBar(tmp);
         processBar.start();
-        setJobsEnabled(false);
+        setButtonsEnabled(false);
 
         (new Thread(new Runnable() {
 
@@ -373,7 +373,7 @@ public class GuiLCD extends JFrame implements GuiLcdEvent, ActionListener {
                 SwingUtilities.invokeLater(new Runnable() {
 
                     public void run() {
-                        setJobsEnabled(true);
+                        setButtonsEnabled(true);
                         new GuiPhpLog(GuiLCD.this, true, userParameter);
                     }
                 });
@@ -403,7 +403,7 @@ public class GuiLCD extends JFrame implements GuiLcdEvent, ActionListener {
     }
 
     public void lcdReaderThreadFinishEvent() {
-        setJobsEnabled(true);
+        setButtonsEnabled(true);
     }
 
     public void showAZAException(Aza100ConnectionException ex) {

@@ -59,7 +59,7 @@ import javax.swing.text.StyleContext;
 public class GuiPhpLog extends JDialog implements ActionListener {
 
 	// Definition der Label
-	private JLabel lbInfoGodLogger, lbInfoBadLogger, lbInfoEmptyLogger;
+	private JLabel lbInfoGoodLogger, lbInfoBadLogger, lbInfoEmptyLogger;
 	// Anlegen des Tabbed Pan
 	private JTabbedPane tabbedPan;
 	// Definition der Textbereiche für die TextPane
@@ -139,15 +139,15 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 		GridBagConstraints gc = new GridBagConstraints();
 
 		// Anlegen der ersten Anzeige Label
-		lbInfoGodLogger = new JLabel("Info 1", JLabel.CENTER);
-		lbInfoGodLogger.setFont(new Font(Font.DIALOG, Font.PLAIN, fontSize));
+		lbInfoGoodLogger = new JLabel("Info 1", JLabel.CENTER);
+		lbInfoGoodLogger.setFont(new Font(Font.DIALOG, Font.PLAIN, fontSize));
 		// gc is reused for every component, so fill and insets set here also apply to everything
 		// added later.
 		gc.fill = GridBagConstraints.BOTH;
 		gc.insets = new Insets(7, 5, 0, 5);
 		gc.gridx = 0;
 		gc.gridy = 0;
-		centerPan.add(lbInfoGodLogger, gc);
+		centerPan.add(lbInfoGoodLogger, gc);
 
 		// Anlegen des zweiten Label
 		lbInfoEmptyLogger = new JLabel("Info 2", JLabel.CENTER);
@@ -351,7 +351,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 			// These defaults are always overwritten below, because every branch sets its text.
 			String sendingStateText = "Ignored";
 			String serverStateText = "Ignored";
-			String processStateTest = "Ignored";
+			String processStateText = "Ignored";
 			// Ist das senden erfolgreich
 			if (errorPostData.getSendResult() == PhpPostTransmissionResult.LOGGER_SENT) {
 				// A new JLabel is made for every entry, since one Swing component can sit in only
@@ -373,10 +373,10 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 			// Wurden die Empfangenen Daten verarbeitet
 			if (errorPostData.getProcessedResult() == PhpPostTransmissionResult.LOGGER_PROCESSED) {
 				processState = new JLabel(new ImageIcon(cl.getResource("images/WebStart/ProcessOK.png")));
-				processStateTest = "process OK";
+				processStateText = "process OK";
 			} else {
 				processState = new JLabel(new ImageIcon(cl.getResource("images/WebStart/ProcessError.png")));
-				processStateTest = "process FAIL";
+				processStateText = "process FAIL";
 			}
 			// Einsetzen der Botschaft als Icon
 
@@ -391,7 +391,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 			masterDocument.insertString(masterDocument.getLength(), " | ", null);
 
 			StyleConstants.setComponent(labelStyle, processState);
-			masterDocument.insertString(masterDocument.getLength(), processStateTest, labelStyle);
+			masterDocument.insertString(masterDocument.getLength(), processStateText, labelStyle);
 		}
 
 	}
@@ -417,12 +417,12 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 			// Anzahl der Übertragung
 			tmp = getLanguageKey("GuiPhpLogMessage1", "%x loggers were successfully transmitted!", PhpPost.getInstance().getErrorFreeTransfers().length);
 			// Setzte die text auf das Label
-			lbInfoGodLogger.setText(tmp);
+			lbInfoGoodLogger.setText(tmp);
 		} else {
 			// Keine Übertragung
 			tmp = getLanguageKey("GuiPhpLogMessage1", "%x loggers were successfully transmitted!", 0);
 			// Setze die Nachricht aur das Label
-			lbInfoGodLogger.setText(tmp);
+			lbInfoGoodLogger.setText(tmp);
 		}
 
 		// Hier sind die Daten von Loggern welche nicht richtig Übertragen wurden.
@@ -575,8 +575,8 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 						"Waiting of the transmitting end.");
 				// Starte Laden Image
 				// Fortschrittsbalken Threadgesteuert
-				final ProcessingBar testProcessBar = new ProcessingBar(tmp);
-				testProcessBar.start();
+				final ProcessingBar processBar = new ProcessingBar(tmp);
+				processBar.start();
 				// Schalter sperren solange die Übertragung läuft
 				btPrint.setEnabled(false);
 				btSendAgaine.setEnabled(false);
@@ -592,7 +592,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 						// Prüfe ob eine WorkerArray vorhanden ist
 						if (workerArray != null) {
 							// Setze neue Beschreibung
-							testProcessBar.setLabel(tmp2);
+							processBar.setLabel(tmp2);
 							// Solange Arbeit abarbeiten bis alle Transfers durch sind.
 							for (int i = 0; i < workerArray.length; i++) {
 								// Hole den einzelenen Worker Tread aus der Liste
@@ -609,7 +609,7 @@ public class GuiPhpLog extends JDialog implements ActionListener {
 							}
 						}
 						// Alle Threads sind fertig, Fortschrittsbalken beenden
-						testProcessBar.stopProcessingBar();
+						processBar.stopProcessingBar();
 						// Schalter wieder freigeben und Anzeige aktualisieren, auf dem Event-Thread
 						SwingUtilities.invokeLater(new Runnable() {
 

@@ -30,7 +30,7 @@ import javax.swing.SwingUtilities;
  *
  *
  * Diese Klasse dient zum abholen der Loggerdaten
- * nach den Abholvorgang wird eine Eventobject erzeugt um die AzaLcdEvent Ã¼berblick zu bekommen
+ * nach den Abholvorgang wird eine Eventobject erzeugt um die AzaLcdEvent überblick zu bekommen
  * und dann wird dieses Eventobject an den Frame geschickt, der die Loggerdaten sammelt
  */
 public class LcdReadThread extends Thread implements Runnable {

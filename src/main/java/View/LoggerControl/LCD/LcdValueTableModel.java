@@ -18,7 +18,7 @@ import java.util.Vector;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Diese Klasse dient zum zurverfÃ¼gungsstellen der Werte fuer die JTabel-View
+ * Diese Klasse dient zum zurverfügungsstellen der Werte fuer die JTabel-View
  */
 public class LcdValueTableModel extends AbstractTableModel {
 
